@@ -1,0 +1,5 @@
+package calrivex.operationsystem;
+
+public enum FinishType {
+	TIMEOUT, STOPPEDBYUSER, CANCELLEDBYPROGRAM
+}

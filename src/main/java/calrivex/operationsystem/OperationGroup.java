@@ -1,0 +1,5 @@
+package calrivex.operationsystem;
+
+public abstract class OperationGroup {
+	public abstract Operation[] getOperations();
+}

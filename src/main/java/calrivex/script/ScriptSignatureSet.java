@@ -1,0 +1,7 @@
+package calrivex.script;
+
+/**
+ * The signatures of script files; nothing registers any yet.
+ */
+public class ScriptSignatureSet {
+}

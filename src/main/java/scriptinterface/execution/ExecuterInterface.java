@@ -1,0 +1,7 @@
+package scriptinterface.execution;
+
+import scriptinterface.execution.returnvalues.ExecutionReturn;
+
+public interface ExecuterInterface {
+	ExecutionReturn execute();
+}

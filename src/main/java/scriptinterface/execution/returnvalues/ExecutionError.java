@@ -1,0 +1,18 @@
+package scriptinterface.execution.returnvalues;
+
+public class ExecutionError extends ExecutionReturn {
+	private String message;
+
+	public ExecutionError(String message) {
+		this.message = message;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	@Override
+	public String toString() {
+		return "Error: " + message;
+	}
+}
