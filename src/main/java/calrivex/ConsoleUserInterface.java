@@ -33,8 +33,8 @@ public class ConsoleUserInterface implements UserInterface {
 	private PrintStream out;
 	private PrintStream err;
 	private MainControl mainControl;
-	private ExecuterThread scriptThread;
-	private OperationThread operationThread;
+	private volatile ExecuterThread scriptThread;
+	private volatile OperationThread operationThread;
 	private String progressMessage = "";
 	private int shownPercent = -1;
 	private int progressWidth = 0;

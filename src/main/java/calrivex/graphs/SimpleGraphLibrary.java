@@ -41,7 +41,6 @@ public class SimpleGraphLibrary extends GraphLibrary<SimpleGraphLibrary.Vertex, 
 	private final HashSet<Vertex> markedVertices = new HashSet<Vertex>();
 	private final HashSet<Edge> markedEdges = new HashSet<Edge>();
 	private final HashMap<Vertex, Object> data = new HashMap<Vertex, Object>();
-	private final HashSet<String> names = new HashSet<String>();
 	private int nameCounter;
 
 	@Override
@@ -55,7 +54,6 @@ public class SimpleGraphLibrary extends GraphLibrary<SimpleGraphLibrary.Vertex, 
 		edges.clear();
 		clearStates(false);
 		data.clear();
-		names.clear();
 	}
 
 	@Override
@@ -109,20 +107,15 @@ public class SimpleGraphLibrary extends GraphLibrary<SimpleGraphLibrary.Vertex, 
 	}
 
 	/**
-	 * Adds a vertex named "v" and the first number that gives an unused name.
+	 * Adds a vertex named "v" and a running number; vertices are told apart by identity, not name.
 	 */
 	@Override
 	public Vertex addVertex() {
-		String name;
-		do {
-			name = "v" + ++nameCounter;
-		} while (names.contains(name));
-		return addVertex(name);
+		return addVertex("v" + ++nameCounter);
 	}
 
 	public Vertex addVertex(String name) {
 		Vertex vertex = new Vertex(name);
-		names.add(name);
 		adjacency.put(vertex, new LinkedHashMap<Vertex, Edge>());
 		return vertex;
 	}
@@ -212,7 +205,6 @@ public class SimpleGraphLibrary extends GraphLibrary<SimpleGraphLibrary.Vertex, 
 		copy.markedVertices.addAll(markedVertices);
 		copy.markedEdges.addAll(markedEdges);
 		copy.data.putAll(data);
-		copy.names.addAll(names);
 		copy.nameCounter = nameCounter;
 		return copy;
 	}

@@ -1,6 +1,7 @@
 package view.guicomponents;
 
 import java.awt.Dimension;
+import java.awt.Insets;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
@@ -10,10 +11,11 @@ public class GraphanaButton extends JButton {
 
 	public GraphanaButton(String text) {
 		super(text);
+		setMargin(new Insets(2, 2, 2, 2));
 	}
 
 	public GraphanaButton(String text, int width, int height, ActionListener listener) {
-		super(text);
+		this(text);
 		setPreferredSize(new Dimension(width, height));
 		addActionListener(listener);
 	}

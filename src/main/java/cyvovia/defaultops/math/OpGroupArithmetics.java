@@ -78,17 +78,18 @@ public class OpGroupArithmetics<ScopeType extends ExecutionScope,ReaderType exte
 	
 
 	/**
-	 * An operator on two numbers: two integers give an integer (Java's / and %), otherwise a
-	 * float. Comparisons compare the values as floats.
+	 * An operator with its name, sign and signature.
 	 */
-	public abstract class NumberOp extends ExecuterTreeNodeEager<ScopeType,ReaderType>
+	public abstract class NamedOp extends ExecuterTreeNodeEager<ScopeType,ReaderType>
 	{
 		private String name;
 		private String sign;
+		private String signature;
 
-		public NumberOp(String name, String sign) {
+		public NamedOp(String name, String sign, String signature) {
 			this.name = name;
 			this.sign = sign;
+			this.signature = signature;
 		}
 
 		@Override
@@ -102,7 +103,18 @@ public class OpGroupArithmetics<ScopeType extends ExecutionScope,ReaderType exte
 
 		@Override
 		public String getSignatureString() {
-			return name + "(a:Number, b:Number) : Number";
+			return signature;
+		}
+	}
+
+	/**
+	 * An operator on two numbers: two integers give an integer (Java's / and %), otherwise a
+	 * float. Comparisons compare the values as floats.
+	 */
+	public abstract class NumberOp extends NamedOp
+	{
+		public NumberOp(String name, String sign) {
+			super(name, sign, name + "(a:Number, b:Number) : Number");
 		}
 
 		@Override
@@ -110,7 +122,7 @@ public class OpGroupArithmetics<ScopeType extends ExecutionScope,ReaderType exte
 			Object a = arguments[0].getValue();
 			Object b = arguments[1].getValue();
 			if (!(a instanceof Number) || !(b instanceof Number))
-				return new ExecutionErrorMessage("'" + sign + "' takes two numbers.");
+				return new ExecutionErrorMessage("'" + getSign() + "' takes two numbers.");
 			if (a instanceof Integer && b instanceof Integer)
 				return ints((Integer) a, (Integer) b);
 			return floats(((Number) a).doubleValue(), ((Number) b).doubleValue());
@@ -245,20 +257,10 @@ public class OpGroupArithmetics<ScopeType extends ExecutionScope,ReaderType exte
 	/**
 	 * Numbers are compared by value, anything else with equals.
 	 */
-	public class OpEqual extends ExecuterTreeNodeEager<ScopeType,ReaderType>
+	public class OpEqual extends NamedOp
 	{
-		@Override
-		public String getName() {
-			return "equal";
-		}
-		@Override
-		public String getSign() {
-			return "==";
-		}
-
-		@Override
-		public String getSignatureString() {
-			return "equal(a, b) : Boolean";
+		public OpEqual() {
+			super("equal", "==", "equal(a, b) : Boolean");
 		}
 
 		@Override
@@ -271,20 +273,10 @@ public class OpGroupArithmetics<ScopeType extends ExecutionScope,ReaderType exte
 		}
 	}
 
-	public class OpEagerAnd extends ExecuterTreeNodeEager<ScopeType,ReaderType>
+	public class OpEagerAnd extends NamedOp
 	{
-		@Override
-		public String getName() {
-			return "and";
-		}
-		@Override
-		public String getSign() {
-			return "&";
-		}
-
-		@Override
-		public String getSignatureString() {
-			return "and(a:Boolean, b:Boolean) : Boolean";
+		public OpEagerAnd() {
+			super("and", "&", "and(a:Boolean, b:Boolean) : Boolean");
 		}
 
 		@Override
@@ -293,20 +285,10 @@ public class OpGroupArithmetics<ScopeType extends ExecutionScope,ReaderType exte
 		}
 	}
 
-	public class OpEagerOr extends ExecuterTreeNodeEager<ScopeType,ReaderType>
+	public class OpEagerOr extends NamedOp
 	{
-		@Override
-		public String getName() {
-			return "or";
-		}
-		@Override
-		public String getSign() {
-			return "|";
-		}
-
-		@Override
-		public String getSignatureString() {
-			return "or(a:Boolean, b:Boolean) : Boolean";
+		public OpEagerOr() {
+			super("or", "|", "or(a:Boolean, b:Boolean) : Boolean");
 		}
 
 		@Override
