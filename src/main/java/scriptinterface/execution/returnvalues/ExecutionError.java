@@ -7,10 +7,6 @@ public class ExecutionError extends ExecutionReturn {
 		this.message = message;
 	}
 
-	public String getMessage() {
-		return message;
-	}
-
 	@Override
 	public String toString() {
 		return "Error: " + message;

@@ -11,8 +11,4 @@ public class ExecutionErrorMessage extends ExecutionError {
 		super(message);
 		this.id = id;
 	}
-
-	public String getId() {
-		return id;
-	}
 }
