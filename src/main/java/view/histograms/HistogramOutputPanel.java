@@ -24,6 +24,7 @@ import java.util.LinkedList;
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.Border;
 import javax.swing.event.ChangeEvent;
@@ -40,7 +41,7 @@ public class HistogramOutputPanel extends JPanel implements ActionListener,
 			BorderFactory.createMatteBorder(0, 0, 1, 0, new Color(40, 40, 40)),
 			BorderFactory.createEmptyBorder(1, 1, 1, 1));
 
-	LinkedList<Histogram> histograms;
+	final LinkedList<Histogram> histograms = new LinkedList<Histogram>();
 	Color[] histogramColors;
 
 	private final int FONTSIZE = 14;
@@ -69,7 +70,7 @@ public class HistogramOutputPanel extends JPanel implements ActionListener,
 	public HistogramOutputPanel(MainControl mainControl) {
 		this.mainControl = mainControl;
 
-		// Must come first: every synchronized block locks on this list.
+		// Every synchronized block locks on this one list, which is emptied in place.
 		clearHistograms();
 
 		histogramColors = new Color[] { new Color(90, 90, 140),
@@ -435,11 +436,13 @@ public class HistogramOutputPanel extends JPanel implements ActionListener,
 	}
 
 	/**
-	 * Replaces the list rather than emptying it, so later synchronized blocks lock on the new
-	 * list. Does not repaint.
+	 * Empties the list in place, so every synchronized block keeps locking on the same list. Does
+	 * not repaint.
 	 */
 	public void clearHistograms() {
-		histograms = new LinkedList<Histogram>();
+		synchronized (histograms) {
+			histograms.clear();
+		}
 	}
 
 	private Color gray(float value) {
@@ -469,6 +472,11 @@ public class HistogramOutputPanel extends JPanel implements ActionListener,
 
 	@Override
 	public void actionPerformed(ActionEvent ev) {
+		// A copy taken under the lock, so additions from other threads don't disturb the export.
+		LinkedList<Histogram> histograms;
+		synchronized (this.histograms) {
+			histograms = new LinkedList<Histogram>(this.histograms);
+		}
 		if (histograms.size() > 0) {
 			if (ev.getSource() == exportCSVButton
 					&& exportFileChooser.showSaveDialog(this) == 0) {
@@ -480,18 +488,18 @@ public class HistogramOutputPanel extends JPanel implements ActionListener,
 								exportFileChooser.getSelectedFile(),
 								histograms.get(0).toCSV());
 					} catch (IOException e) {
+						showExportError(e);
 					}
 				} else {
-					try {
-						BufferedWriter writer = FileOps
+					try (BufferedWriter writer = FileOps
 								.writeToFile(exportFileChooser
-										.getSelectedFile());
+										.getSelectedFile())) {
 						for (int i = 0; i < histograms.size(); i++) {
 							writer.write("Histogram" + i + "\n");
 							writer.write(histograms.get(i).toCSV() + "\n");
 						}
-						writer.close();
 					} catch (IOException e) {
+						showExportError(e);
 					}
 				}
 			}
@@ -514,6 +522,11 @@ public class HistogramOutputPanel extends JPanel implements ActionListener,
 				clipboard.setContents(stringSelection, null);
 			}
 		}
+	}
+
+	private void showExportError(IOException e) {
+		JOptionPane.showMessageDialog(this, "The CSV file could not be written: " + e,
+				"CSV to file", JOptionPane.ERROR_MESSAGE);
 	}
 
 	@Override

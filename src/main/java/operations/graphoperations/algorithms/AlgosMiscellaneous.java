@@ -485,7 +485,7 @@ public class AlgosMiscellaneous extends OperationGroup implements OperationDescF
 		// Now the Reduction Rules
 
 		// Step 1: Isolation
-		LinkedList<VertexType> n3 = new LinkedList<VertexType>();
+		LinkedList<VertexType> removed = new LinkedList<VertexType>();
 		LinkedList<VertexType> gadgets = new LinkedList<VertexType>();
 		if (withReduction) {
 		for (VertexType vt : graph.getVertices()) {
@@ -514,6 +514,7 @@ public class AlgosMiscellaneous extends OperationGroup implements OperationDescF
 				}
 			}
 			// for every neighbor now do:
+			LinkedList<VertexType> n3 = new LinkedList<VertexType>();
 			LinkedList<VertexType> n2 = new LinkedList<VertexType>();
 			for (VertexType u2 : graph.getNeighbors(vt)) {
 				if (graph.isVertexMarkedAsDeleted(u2) || degreeList.deleted(u2) || ignore(graph, u2))
@@ -557,6 +558,7 @@ public class AlgosMiscellaneous extends OperationGroup implements OperationDescF
 					for (VertexType delN3 : n3) {
 						graph.setVertexData(delN3, GColor.BLUE);
 					}
+					removed.addAll(n3);
 					gadgets.add(vt);
 					graph.setVertexData(vt, GColor.BLUE);
 			} else {
@@ -565,7 +567,7 @@ public class AlgosMiscellaneous extends OperationGroup implements OperationDescF
 			}
 		}
 		}
-		for (VertexType delN3 : n3)
+		for (VertexType delN3 : removed)
 			degreeList.remove(delN3);
 		
 		// Each gadget is a new vertex whose only edge goes to vt, so only itself or vt can
@@ -589,7 +591,8 @@ public class AlgosMiscellaneous extends OperationGroup implements OperationDescF
 					GColor c = (GColor) graph.getVertexData(nbr);
 					if (c == null)
 						graph.setVertexData(nbr, GColor.BLACK);
-					if (!degreeList.deleted(nbr) && degreeList.getCurrentDegree(nbr) == 0) {
+					// A gadget's vt (BLUE) stays until it is taken: its removed N2/N3 vertices rely on it.
+					if (!degreeList.deleted(nbr) && degreeList.getCurrentDegree(nbr) == 0 && c != GColor.BLUE) {
 						degreeList.deleteVertex(nbr);
 					}
 					for (VertexType nbr2 : graph.getNeighbors(nbr)) {

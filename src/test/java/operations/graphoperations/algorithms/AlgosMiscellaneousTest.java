@@ -61,6 +61,13 @@ public class AlgosMiscellaneousTest {
 	}
 
 	@Test
+	public void dominatingSetReductionKeepsTheGadgetVertex() throws IOException {
+		// The reduction gives v4 a gadget for v3, so v4 must be taken; later vertices get none.
+		assertEquals(List.of("{v0, v1, v9, v4}"), run("dominatingSet(true)\n", "v0 v9\nv6 v0\nv8 v3\nv10 v9\nv2 v0\n"
+				+ "v0 v4\nv4 v3\nv11 v10\nv8 v2\nv4 v10\nv9 v8\nv9 v11\nv9 v1\nv5 v1\nv4 v8\nv8 v1\n"));
+	}
+
+	@Test
 	public void completeGraphEdgesHasNoLoops() throws IOException {
 		String edges = runOnGraph("completeGraphEdges\n").get(0);
 		assertEquals(21, edges.split("\\), \\(").length);
