@@ -188,7 +188,7 @@ public class HistogramOutputPanel extends JPanel implements ActionListener,
 				int wi = getWidth();
 				int he = getHeight();
 				int dgmWi = wi - 2 * BORDERX;
-				int dgmHe = he - BORDERY - 29;
+				int dgmHe = he - 2 * BORDERY;
 				
 				int dgmLeft = BORDERX;
 				int dgmRight = dgmLeft + dgmWi;
@@ -479,7 +479,7 @@ public class HistogramOutputPanel extends JPanel implements ActionListener,
 		}
 		if (histograms.size() > 0) {
 			if (ev.getSource() == exportCSVButton
-					&& exportFileChooser.showSaveDialog(this) == 0) {
+					&& exportFileChooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
 				// One histogram is written as plain CSV. Several are each preceded by a
 				// "Histogram<i>" line.
 				if (histograms.size() == 1) {
