@@ -333,7 +333,6 @@ public class MainControl {
 	
 	
 	public ScriptCallSignature createScriptCallSignature(String scriptFilename) {
-		ScriptCallSignature signature = new ScriptCallSignature(scriptFilename, getScriptSystem());
-		return signature;
+		return new ScriptCallSignature(scriptFilename, getScriptSystem());
 	}
 }

@@ -71,7 +71,7 @@ public class OpGroupArithmetics<ScopeType extends ExecutionScope,ReaderType exte
 		
 		@Override
 		public ExecutionReturn derivExecute(ScopeType callingScope, ExecutionResult<?>[] arguments) {
-			return new GFloat(Double.valueOf(((GFloat)arguments[0]).getValue()/180*Math.PI));
+			return new GFloat(((GFloat)arguments[0]).getValue()/180*Math.PI);
 		}
 	}
 
