@@ -14,7 +14,6 @@ import calrivex.script.bindings.basictypes.GHistogram;
 import calrivex.util.DegList;
 import calrivex.util.DegreeQuickLists;
 
-import java.io.File;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Vector;
@@ -129,7 +128,7 @@ public class AlgosMiscellaneous extends OperationGroup implements OperationDescF
 		@Override
 		protected String getSignatureString() {
 			setAllowedGraphConfig(false, false, true);
-			setDescFilename("algorithms" + File.separatorChar + "miscalgos.xml");
+			setDescFilename(ALGODIR + "miscalgos.xml");
 			return "hIndexPlus : Integer";
 		}
 		
@@ -152,7 +151,7 @@ public class AlgosMiscellaneous extends OperationGroup implements OperationDescF
 		@Override
 		protected String getSignatureString() {
 			setAllowedGraphConfig(false, false, true);
-			setDescFilename("algorithms" + File.separatorChar + "miscalgos.xml");
+			setDescFilename(ALGODIR + "miscalgos.xml");
 			return "getKCore (k : Integer) : set";
 		}
 		
@@ -175,7 +174,7 @@ public class AlgosMiscellaneous extends OperationGroup implements OperationDescF
 		@Override
 		protected String getSignatureString() {
 			setAllowedGraphConfig(false, false, true);
-			setDescFilename("algorithms" + File.separatorChar + "miscalgos.xml");
+			setDescFilename(ALGODIR + "miscalgos.xml");
 			return "getKCoreSize (k : Integer) : Integer";
 		}
 		
@@ -219,7 +218,7 @@ public class AlgosMiscellaneous extends OperationGroup implements OperationDescF
 		@Override
 		protected String getSignatureString() {
 			setAllowedGraphConfig(false, false, true);
-			setDescFilename("algorithms" + File.separatorChar + "miscalgos.xml");
+			setDescFilename(ALGODIR + "miscalgos.xml");
 			return "kCoreHistogram (from: Integer=1) : Histogram";
 		}
 		
@@ -284,7 +283,7 @@ public class AlgosMiscellaneous extends OperationGroup implements OperationDescF
 
 			degreeList.pollMaxDegree();
 			nodecount++;
-			progress.setProgress((float)(nodecount * dVertexCount));
+			progress.setProgress(nodecount * dVertexCount);
 		}
 		
 		return nodecount;
@@ -315,7 +314,7 @@ public class AlgosMiscellaneous extends OperationGroup implements OperationDescF
 			graph.markVertexAsDeleted(vt, true);
 			graph.markVertexAsDeleted(vt2, true);
 			++nodecount;
-			progress.setProgress((float)(nodecount * dVertexCount));
+			progress.setProgress(nodecount * dVertexCount);
 		}
 		// Both endpoints of each picked edge are taken, and the picked edges share no endpoints.
 		// The count is therefore twice the number of edges, and at most twice a minimum cover.
@@ -344,7 +343,7 @@ public class AlgosMiscellaneous extends OperationGroup implements OperationDescF
 		@Override
 		protected String getSignatureString() {
 			setAllowedGraphConfig(false, false, true);
-			setDescFilename("algorithms" + File.separatorChar + "miscalgos.xml");
+			setDescFilename(ALGODIR + "miscalgos.xml");
             return "vertexCoverSize|vertexCover (useGreedy:Boolean=true): Integer";
 		}
 		
@@ -371,7 +370,7 @@ public class AlgosMiscellaneous extends OperationGroup implements OperationDescF
 
         @Override
         public String getSignatureString() {
-            setDescFilename("algorithms" + File.separatorChar + "miscalgos.xml");
+            setDescFilename(ALGODIR + "miscalgos.xml");
             setAllowedGraphConfig(false, false, true);
             return "vertexCoverSizeBothHeuristics|vertexCoverBothHeur|vertexCoverSizeBothHeur : Integer";
         }
@@ -611,7 +610,7 @@ public class AlgosMiscellaneous extends OperationGroup implements OperationDescF
 				}
 			}
 			nodecount++;
-			progress.setProgress((float)(nodecount * dVertexCount));
+			progress.setProgress(nodecount * dVertexCount);
 		}
 		
 		
@@ -667,7 +666,7 @@ public class AlgosMiscellaneous extends OperationGroup implements OperationDescF
 
 
 			setAllowedGraphConfig(false, false, true);
-			setDescFilename("algorithms" + File.separatorChar + "miscalgos.xml");
+			setDescFilename(ALGODIR + "miscalgos.xml");
 			return "dominatingSetSize (useReduction:Boolean=false) : Integer";
 		}
 		
@@ -695,7 +694,7 @@ public class AlgosMiscellaneous extends OperationGroup implements OperationDescF
 
 
 			setAllowedGraphConfig(false, false, true);
-			setDescFilename("algorithms" + File.separatorChar + "miscalgos.xml");
+			setDescFilename(ALGODIR + "miscalgos.xml");
 			return "dominatingSet (useReduction:Boolean=false) : set";
 		}
 		
